@@ -1,0 +1,76 @@
+package com.example.pruebatransgacar.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.pruebatransgacar.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class DetalleNoticiaFragment extends Fragment {
+
+    public final static String POSICION = "position", TITULO = "titulo", TEXTO = "texto",
+            IMAGEN = "imagen";
+
+    int position  = -1;
+    String titulo = "";
+    String texto  = "";
+    String imagen = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+        if(savedInstanceState != null){
+            position = savedInstanceState.getInt(POSICION);
+            titulo = savedInstanceState.getString(TITULO);
+            texto = savedInstanceState.getString(TEXTO);
+            imagen = savedInstanceState.getString(IMAGEN);
+        }
+
+        View v = inflater.inflate(R.layout.detalle_noticia_fragment, container, false);
+
+        return v;
+    }
+
+    @Override
+    public void onStart(){
+        super.onStart();
+
+        Bundle args = getArguments();
+
+        if(args != null){
+            setDetalleNoticia(args.getInt(POSICION), args.getString(TITULO),
+                    args.getString(TEXTO), args.getString(IMAGEN));
+        }
+        else if(position != -1){
+            setDetalleNoticia(position, titulo, texto, imagen);
+        }
+    }
+
+    public void setDetalleNoticia(int posicion, String titulo, String texto, String imagen){
+        TextView tituloDetalle = (TextView) getActivity().findViewById(R.id.textViewDetalleNoticiaTitulo);
+        TextView detalleNoticia = (TextView) getActivity().findViewById(R.id.textViewDetalleNoticiaCuerpo);
+        ImageView imagenNoticia =
+                (ImageView) getActivity().findViewById(R.id.imageViewDetalleNoticiaCuerpo);
+
+        tituloDetalle.setText(titulo);
+        detalleNoticia.setText(texto);
+
+        ImageLoader.getInstance().displayImage(imagen, imagenNoticia);
+        this.position = position;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putInt(POSICION, position);
+        outState.putString(TITULO, titulo);
+        outState.putString(TEXTO, texto);
+        outState.putString(IMAGEN, imagen);
+    }
+
+}
