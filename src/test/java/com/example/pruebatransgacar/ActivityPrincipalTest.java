@@ -2,7 +2,7 @@ package com.example.pruebatransgacar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,7 +236,7 @@ public class ActivityPrincipalTest {
         backend = Backend.start(Integer.getInteger("http.proxyPort"), data);
 
         openList(R.id.imageButtonNoticias, "Noticias", android.R.id.list, R.id.noticiasLoader);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         openList(R.id.imageButtonComunicados, "Comunicados", android.R.id.list, R.id.comunicadosLoader);
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
