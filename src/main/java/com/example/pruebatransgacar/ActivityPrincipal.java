@@ -119,8 +119,18 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
         multimadiaFragment=new MultimediaFragment();
         comunicadosFragment=new ComunicadosFragment();
         // Starts on the home view with the title hidden, the same state the home button restores.
+        // The first home view is not on the back stack, so back from it leaves the app; a recreated
+        // activity keeps the screens and back stack that its fragment manager restores.
         title.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, acercaDeFragment).addToBackStack(null).commit();
+        if(savedInstanceState==null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, acercaDeFragment).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each activity builds its own queue, so its worker threads stop with it.
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -182,7 +192,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
 				break;
 			}	
 		// Tab switches are not added to the back stack, so back skips earlier tabs and returns to
-		// the last home or detail entry.
+		// the last home or detail entry, or leaves the app when there is none.
 		ft.commit();
 		}
 

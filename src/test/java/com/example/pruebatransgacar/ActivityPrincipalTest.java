@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.pruebatransgacar.fragments.AcercaDeFragment;
+import com.example.pruebatransgacar.fragments.DetalleComunicadoFragment;
+import com.example.pruebatransgacar.fragments.DetalleNoticiaFragment;
+import com.example.pruebatransgacar.fragments.NewsFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -47,12 +52,14 @@ public class ActivityPrincipalTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpServer backend;
+    private ActivityController<ActivityPrincipal> controller;
     private ActivityPrincipal activity;
 
     @Before
     public void start() throws Exception {
         backend = Backend.start(Integer.getInteger("http.proxyPort"), DATA);
-        activity = Robolectric.buildActivity(ActivityPrincipal.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityPrincipal.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -101,7 +108,18 @@ public class ActivityPrincipalTest {
     }
 
     // Taps a tab and waits for its list to load; checks the title, the loader and each row's title and subtitle.
+    // Rows are parsed on another thread; the list must not change before the UI thread is told.
     private ListView openList(int button, String name, int listId, int loaderId, String... rows) throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread parse = new Thread(task);
+            parse.start();
+            try {
+                parse.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            assertEquals(0, ((ListView) activity.findViewById(listId)).getAdapter().getCount());
+        });
         tap(button);
         assertEquals(name, title().getText().toString());
         ListView list = (ListView) activity.findViewById(listId);
@@ -153,6 +171,22 @@ public class ActivityPrincipalTest {
     }
 
     @Test
+    public void backOnStartLeavesTheApp() {
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsShownTabAndBackStack() throws Exception {
+        tap(R.id.imageButtonNoticias);
+        int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
+        activity = controller.recreate().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NewsFragment);
+        assertEquals(entries, activity.getSupportFragmentManager().getBackStackEntryCount());
+        waitFor(() -> activity.findViewById(R.id.noticiasLoader).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void homeButtonAfterTabBringsHomeBack() {
         tap(R.id.imageButtonDocumentos);
         assertEquals(View.VISIBLE, title().getVisibility());
@@ -195,6 +229,26 @@ public class ActivityPrincipalTest {
         tapRow(openNotices(), 1);
         assertDetail(R.id.textViewDetalleComunicadosTitulo, R.id.textViewDetalleComunicadosCuerpo,
                 R.id.imageViewDetalleComunicadosCuerpo, "Obras en la estación", "Los autobuses del andén 3 salen del andén 5.");
+    }
+
+    // A detail shown without arguments, filled through its public setter, is kept by its own saved state.
+    @Test
+    public void detailsWithoutArgumentsSurviveRotation() {
+        DetalleNoticiaFragment noticia = new DetalleNoticiaFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, noticia).commit();
+        idle();
+        noticia.setDetalleNoticia(0, "Noticia", "Texto", "");
+        activity = controller.recreate().get();
+        assertEquals("Noticia", text(R.id.textViewDetalleNoticiaTitulo).getText().toString());
+        assertEquals("Texto", text(R.id.textViewDetalleNoticiaCuerpo).getText().toString());
+
+        DetalleComunicadoFragment comunicado = new DetalleComunicadoFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, comunicado).commit();
+        idle();
+        comunicado.setDetalleNoticia(0, "Comunicado", "Texto", "");
+        activity = controller.recreate().get();
+        assertEquals("Comunicado", text(R.id.textViewDetalleComunicadosTitulo).getText().toString());
+        assertEquals("Texto", text(R.id.textViewDetalleComunicadosCuerpo).getText().toString());
     }
 
     @Test

@@ -110,16 +110,17 @@ public class ComunicadosFragment extends ListFragment {
         mCallback.onTituloComunicadoSelected(position, comunicados.get(position));
     }
 
-    private class ParseDataRequest extends AsyncTask<JSONObject, Void, Void>{
+    private class ParseDataRequest extends AsyncTask<JSONObject, Void, List<Comunicado>>{
 
         @Override
-        protected Void doInBackground(JSONObject... jsonObject) {
-            ComunicadosFragment.this.comunicados.addAll(ComunicadosFragment.this.parseComunicados(jsonObject[0]));
-            return null;
+        protected List<Comunicado> doInBackground(JSONObject... jsonObject) {
+            return ComunicadosFragment.this.parseComunicados(jsonObject[0]);
         }
 
+        // The adapter's list only changes here, on the UI thread, right before it is notified.
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<Comunicado> parsed) {
+            ComunicadosFragment.this.comunicados.addAll(parsed);
             loader.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }

@@ -62,7 +62,10 @@ public class DetalleComunicadoFragment extends Fragment {
 
         ImageLoader.getInstance().displayImage(imagen, imagenComunicado);
 
-        this.position = position;
+        this.position = posicion;
+        this.titulo = titulo;
+        this.texto = texto;
+        this.imagen = imagen;
     }
 
     @Override

@@ -61,7 +61,10 @@ public class DetalleNoticiaFragment extends Fragment {
         detalleNoticia.setText(texto);
 
         ImageLoader.getInstance().displayImage(imagen, imagenNoticia);
-        this.position = position;
+        this.position = posicion;
+        this.titulo = titulo;
+        this.texto = texto;
+        this.imagen = imagen;
     }
 
     @Override

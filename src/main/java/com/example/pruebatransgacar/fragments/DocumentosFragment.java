@@ -145,13 +145,17 @@ public class DocumentosFragment extends Fragment {
         return documentosList;
     }
 
-    private class ParseDataRequest extends AsyncTask<JSONObject, Void, Void>{
+    private class ParseDataRequest extends AsyncTask<JSONObject, Void, List<Documento>>{
 
         @Override
-        protected Void doInBackground(JSONObject... jsonObject) {
-            ArrayList<Documento> docList = new ArrayList<>();
+        protected List<Documento> doInBackground(JSONObject... jsonObject) {
+            return DocumentosFragment.this.parseDocumentos(jsonObject[0]);
+        }
+
+        // The adapter's list only changes here, on the UI thread, right before it is notified.
+        @Override
+        protected void onPostExecute(List<Documento> docList) {
             Documento doc = new Documento();
-            docList = (ArrayList) DocumentosFragment.this.parseDocumentos(jsonObject[0]);
             if(docList != null) {
                 for(int j = 0; j<docList.size(); j++) {
                     doc = docList.get(j);
@@ -160,11 +164,6 @@ public class DocumentosFragment extends Fragment {
                     }
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
             loader.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }

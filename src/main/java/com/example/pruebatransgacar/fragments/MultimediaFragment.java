@@ -96,16 +96,17 @@ public class MultimediaFragment extends Fragment {
         return multimediaList;
     }
 
-    private class ParseDataRequest extends AsyncTask<JSONObject, Void, Void>{
+    private class ParseDataRequest extends AsyncTask<JSONObject, Void, List<Multimedia>>{
 
         @Override
-        protected Void doInBackground(JSONObject... jsonObject) {
-            MultimediaFragment.this.multimedia.addAll(MultimediaFragment.this.parseMultimedia(jsonObject[0]));
-            return null;
+        protected List<Multimedia> doInBackground(JSONObject... jsonObject) {
+            return MultimediaFragment.this.parseMultimedia(jsonObject[0]);
         }
 
+        // The adapter's list only changes here, on the UI thread, right before it is notified.
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<Multimedia> parsed) {
+            MultimediaFragment.this.multimedia.addAll(parsed);
             loader.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }

@@ -110,16 +110,17 @@ public class NewsFragment extends ListFragment {
         mCallback.onTituloSelected(position, noticias.get(position));
     }
 
-    private class ParseDataRequest extends AsyncTask<JSONObject, Void, Void>{
+    private class ParseDataRequest extends AsyncTask<JSONObject, Void, List<Noticia>>{
 
         @Override
-        protected Void doInBackground(JSONObject... jsonObject) {
-            NewsFragment.this.noticias.addAll(NewsFragment.this.parseNoticias(jsonObject[0]));
-            return null;
+        protected List<Noticia> doInBackground(JSONObject... jsonObject) {
+            return NewsFragment.this.parseNoticias(jsonObject[0]);
         }
 
+        // The adapter's list only changes here, on the UI thread, right before it is notified.
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<Noticia> parsed) {
+            NewsFragment.this.noticias.addAll(parsed);
             loader.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
