@@ -37,7 +37,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
 	private RequestQueue queue;
 	private TextView title;
 	private ImageButton topHomeButton;
-	private ImageButton topNewsButton;
+	private ImageButton topWebButton;
 	private ImageButton topFacebookButton;
 	private ImageButton topYoutubeButton;
 	private NewsFragment newsFragment;
@@ -45,7 +45,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
 	private DetalleNoticiaFragment detalleNotFragment;
 	private DetalleComunicadoFragment detalleComFragment;
 	private DocumentosFragment docsFragment;
-	private MultimediaFragment multimadiaFragment;
+	private MultimediaFragment multimediaFragment;
 	private ComunicadosFragment comunicadosFragment;
 	
     // inicializa activity de la aplicación principal. El cuerpo principal de la aplicación oscila entre "ACERCA DE" (vista inicial) y una vista al
@@ -68,7 +68,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
         ImageButton comunicadosButton=(ImageButton) findViewById(R.id.imageButtonComunicados);
         title=(TextView) findViewById(R.id.main_title);
         topHomeButton=(ImageButton) findViewById(R.id.imageButtonHome);
-        topNewsButton=(ImageButton) findViewById(R.id.imageButtonWeb);
+        topWebButton=(ImageButton) findViewById(R.id.imageButtonWeb);
         topFacebookButton=(ImageButton) findViewById(R.id.imageButtonFacebook);
         topYoutubeButton=(ImageButton) findViewById(R.id.imageButtonYoutube);
         acercaDeFragment=new AcercaDeFragment();
@@ -80,7 +80,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
         		title.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, acercaDeFragment).addToBackStack(null).commit();
 		}});
-        topNewsButton.setOnClickListener(new View.OnClickListener() {
+        topWebButton.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v){
         		String url="http://www.sampletransport.example";
@@ -116,7 +116,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
         // in and out of the container.
         newsFragment=new NewsFragment();
         docsFragment=new DocumentosFragment();
-        multimadiaFragment=new MultimediaFragment();
+        multimediaFragment=new MultimediaFragment();
         comunicadosFragment=new ComunicadosFragment();
         // Starts on the home view with the title hidden, the same state the home button restores.
         // The first home view is not on the back stack, so back from it leaves the app; a recreated
@@ -188,7 +188,7 @@ public class ActivityPrincipal extends FragmentActivity implements View.OnClickL
 			case R.id.imageButtonMultimedia:
 				title.setVisibility(View.VISIBLE);
 				title.setText("Canal multimedia");
-				ft.replace(R.id.fragment_container,multimadiaFragment);
+				ft.replace(R.id.fragment_container,multimediaFragment);
 				break;
 			}	
 		// Tab switches are not added to the back stack, so back skips earlier tabs and returns to

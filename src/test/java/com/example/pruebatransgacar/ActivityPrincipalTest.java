@@ -245,7 +245,7 @@ public class ActivityPrincipalTest {
         DetalleComunicadoFragment comunicado = new DetalleComunicadoFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, comunicado).commit();
         idle();
-        comunicado.setDetalleNoticia(0, "Comunicado", "Texto", "");
+        comunicado.setDetalleComunicado(0, "Comunicado", "Texto", "");
         activity = controller.recreate().get();
         assertEquals("Comunicado", text(R.id.textViewDetalleComunicadosTitulo).getText().toString());
         assertEquals("Texto", text(R.id.textViewDetalleComunicadosCuerpo).getText().toString());

@@ -43,15 +43,15 @@ public class DetalleComunicadoFragment extends Fragment {
         Bundle args = getArguments();
 
         if(args != null){
-            setDetalleNoticia(args.getInt(POSICION), args.getString(TITULO),
+            setDetalleComunicado(args.getInt(POSICION), args.getString(TITULO),
                     args.getString(TEXTO), args.getString(IMAGEN));
         }
         else if(position != -1){
-            setDetalleNoticia(position, titulo, texto, imagen);
+            setDetalleComunicado(position, titulo, texto, imagen);
         }
     }
 
-    public void setDetalleNoticia(int posicion, String titulo, String texto, String imagen){
+    public void setDetalleComunicado(int posicion, String titulo, String texto, String imagen){
         TextView tituloDetalle = (TextView) getActivity().findViewById(R.id.textViewDetalleComunicadosTitulo);
         TextView detalleComunicado = (TextView) getActivity().findViewById(R.id.textViewDetalleComunicadosCuerpo);
         ImageView imagenComunicado =

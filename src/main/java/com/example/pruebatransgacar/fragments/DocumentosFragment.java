@@ -130,11 +130,11 @@ public class DocumentosFragment extends Fragment {
         Documento doc = new Documento();
 
         if(json.optInt("success") == 1){
-            JSONArray doumentos = json.optJSONArray("documentos");
+            JSONArray documentosJson = json.optJSONArray("documentos");
 
-            if(doumentos != null) {
-                for(int j = 0; j<doumentos.length(); j++){
-                    doc = Documento.parse(doumentos.optJSONObject(j));
+            if(documentosJson != null) {
+                for(int j = 0; j<documentosJson.length(); j++){
+                    doc = Documento.parse(documentosJson.optJSONObject(j));
                     if(!documentosList.contains(doc)){
                         documentosList.add(doc);
                     }
