@@ -66,8 +66,7 @@ public class DocumentosFragment extends Fragment {
         documentosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Documento doc = new Documento();
-                doc = (Documento) documentosList.getAdapter().getItem(i);
+                Documento doc = (Documento) documentosList.getAdapter().getItem(i);
                 final String enlace = doc.getArchivo();
 
                 File ruta_sd = Environment.getExternalStorageDirectory();
@@ -127,7 +126,7 @@ public class DocumentosFragment extends Fragment {
 
     private List<Documento> parseDocumentos(JSONObject json){
         ArrayList<Documento> documentosList = new ArrayList<>();
-        Documento doc = new Documento();
+        Documento doc;
 
         if(json.optInt("success") == 1){
             JSONArray documentosJson = json.optJSONArray("documentos");
@@ -155,7 +154,7 @@ public class DocumentosFragment extends Fragment {
         // The adapter's list only changes here, on the UI thread, right before it is notified.
         @Override
         protected void onPostExecute(List<Documento> docList) {
-            Documento doc = new Documento();
+            Documento doc;
             if(docList != null) {
                 for(int j = 0; j<docList.size(); j++) {
                     doc = docList.get(j);
