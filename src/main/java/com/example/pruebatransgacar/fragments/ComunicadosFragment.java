@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.pruebatransgacar.ActivityPrincipal;
 import com.example.pruebatransgacar.Adapters.ComunicadosAdapter;
 import com.example.pruebatransgacar.R;
@@ -49,15 +52,15 @@ public class ComunicadosFragment extends ListFragment {
 
         // Creamos la solicitud de Volley y damos respuesta a través de un Listener, ya sea de actualización
         // correcta o incorrecta a través de _onResponse_ y _onErrorResponse_, respectivamente.
-        com.android.volley.toolbox.JsonObjectRequest comunicadosRequest =
-                new com.android.volley.toolbox.JsonObjectRequest(url, null, new com.android.volley.Response.Listener<org.json.JSONObject>() {
+        JsonObjectRequest comunicadosRequest =
+                new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(org.json.JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new ParseDataRequest().execute(response);
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         loader.setVisibility(View.GONE);
                         Toast.makeText(ComunicadosFragment.this.getActivity(), "Error!", Toast.LENGTH_SHORT).show();
                     }

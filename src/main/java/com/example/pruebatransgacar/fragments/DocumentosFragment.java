@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.pruebatransgacar.ActivityPrincipal;
 import com.example.pruebatransgacar.Adapters.DocumentosAdapter;
 import com.example.pruebatransgacar.R;
@@ -48,15 +51,15 @@ public class DocumentosFragment extends Fragment {
         adapter = new DocumentosAdapter(getActivity(), documentos);
         documentosList.setAdapter(this.adapter);
 
-        com.android.volley.toolbox.JsonObjectRequest documentosRequest =
-                new com.android.volley.toolbox.JsonObjectRequest(url, null, new com.android.volley.Response.Listener<org.json.JSONObject>() {
+        JsonObjectRequest documentosRequest =
+                new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(org.json.JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new ParseDataRequest().execute(response);
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("UDE", error.toString());
                         loader.setVisibility(View.GONE);
                         Toast.makeText(DocumentosFragment.this.getActivity(), "Error!", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.pruebatransgacar.ActivityPrincipal;
 import com.example.pruebatransgacar.Adapters.MultimediaAdapter;
 import com.example.pruebatransgacar.R;
@@ -43,15 +46,15 @@ public class MultimediaFragment extends Fragment {
         adapter = new MultimediaAdapter(getActivity(), multimedia);
         multimediaList.setAdapter(this.adapter);
 
-        com.android.volley.toolbox.JsonObjectRequest multimediaRequest =
-                new com.android.volley.toolbox.JsonObjectRequest(url, null, new com.android.volley.Response.Listener<org.json.JSONObject>() {
+        JsonObjectRequest multimediaRequest =
+                new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(org.json.JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new ParseDataRequest().execute(response);
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("UDE", error.toString());
                         loader.setVisibility(View.GONE);
                         Toast.makeText(MultimediaFragment.this.getActivity(), "Error!", Toast.LENGTH_SHORT).show();
